@@ -1,0 +1,46 @@
+package engine;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.Game;
+import unnamed.MenuScreen;
+import unnamed.SoundPlayer;
+
+/**
+ * Lifecycle entry point; which loop runs or stops follows MenuScreen.menuActive, so the game
+ * thread and menu never run at once.
+ */
+public class Midlet extends MIDlet {
+
+    /**
+     * Built at class load, before startApp, so MainCanvas.instance is set before Game and
+     * MenuScreen are constructed below.
+     */
+    public static MainCanvas cam = new MainCanvas();
+    public static GameThread game = new Game();
+    public static MenuScreen menu = new MenuScreen();
+
+    public static Midlet instance;
+
+    public void startApp() {
+        Display.getDisplay(this).setCurrent(cam);
+        if(MenuScreen.menuActive) menu.start();
+        else game.start();
+        // Set after the loop starts, so code on that thread may briefly see a null instance.
+        instance = this;
+    }
+
+    public void pauseApp() {
+        SoundPlayer.stopBgMusic();
+        if(!MenuScreen.menuActive) game.stop();
+        else menu.stop();
+    }
+
+    public void destroyApp(boolean unconditional) {
+        SoundPlayer.stopBgMusic();
+        if(!MenuScreen.menuActive) game.stop();
+        else menu.stop();
+    }
+
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import engine.PseudoRandom;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Shared pool of three Stars linked in a ring; spawn reuses them in order.
+ */
+public final class CoinSpawner {
+    // 对象池
+    public static Vector pool;
+    static {
+        pool = new Vector();
+    }
+
+    // 生成硬币用伪随机数生成器
+    private static PseudoRandom random = new PseudoRandom();
+
+    // 正在处理的星星对象
+    private static Star current;
+
+    public CoinSpawner() {
+        /* Create the Star objects pool and link them into a circle */
+        Star first;
+        Star prev = first = new Star();
+        pool.addElement(prev);
+        int i = 1;
+        while (i < 3) {
+            Star star = new Star();
+            prev.next = star;
+            pool.addElement(star);
+            prev = star;
+
+            // 循环增加变量i
+            ++i;
+        }
+        prev.next = first;
+        current = first;
+    }
+
+    // 记录其检测的时刻
+    private static long lastSpawnTime;
+
+    public static void deactivateAll() {
+        Enumeration enumeration = pool.elements();
+        while (enumeration.hasMoreElements()) {
+            Star star = (Star) enumeration.nextElement();
+            star.enabled = false;
+        }
+    }
+
+    /**
+     * Spawns at most one star per 1000 ms, and only if the current ring slot is free. If that slot
+     * is busy, nothing spawns and the ring does not advance.
+     */
+    public static void spawn(int x, int y) {
+        if (!current.enabled && System.currentTimeMillis() - lastSpawnTime > 1000) {
+            lastSpawnTime = System.currentTimeMillis();
+
+            Star star = current;
+            // y sets the width of the random x spread, not a position; the star always starts at y
+            // 300.
+            star.setX(x + random.nextInt(y));
+            star.setY(300);
+            star.setVelocityY(-250);
+            star.setVelocityX(-50);
+            star.enabled = true;
+            star.setAnimation("up", false);
+
+            current = current.next;
+        }
+    }
+}
