@@ -44,10 +44,9 @@ public class GameThread implements Runnable {
             paused = true;
         }
 
+        running = true;
         Thread thread = new Thread(this);
         thread.start();
-        // running is set after the thread starts, so the loop may see false and exit at once.
-        running = true;
     }
 
     public void stop() {

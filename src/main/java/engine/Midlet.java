@@ -14,14 +14,20 @@ import unnamed.SoundPlayer;
 public class Midlet extends MIDlet {
 
     /**
-     * Built at class load, before startApp, so MainCanvas.instance is set before Game and
-     * MenuScreen are constructed below.
+     * Built in the constructor, once the host can load resources, and in this order so
+     * MainCanvas.instance is set before Game and MenuScreen are constructed.
      */
-    public static MainCanvas cam = new MainCanvas();
-    public static GameThread game = new Game();
-    public static MenuScreen menu = new MenuScreen();
+    public static MainCanvas cam;
+    public static GameThread game;
+    public static MenuScreen menu;
 
     public static Midlet instance;
+
+    public Midlet() {
+        cam = new MainCanvas();
+        game = new Game();
+        menu = new MenuScreen();
+    }
 
     public void startApp() {
         Display.getDisplay(this).setCurrent(cam);

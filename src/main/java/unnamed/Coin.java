@@ -55,7 +55,7 @@ public final class Coin extends Sprite {
         }
 
         // 检查屏幕外左侧的对象
-        if (!screen.onCollide(this) && x < screen.draw()) {
+        if (!screen.isOnScreen(this) && x < screen.getCameraX()) {
             enabled = false;
         }
     }

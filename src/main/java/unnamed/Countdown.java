@@ -21,7 +21,7 @@ public final class Countdown extends Sprite {
             boolean stopTimer = false;
 
             // 检测玩家角色的碰撞标志
-            Player player = Game.player;
+            Runner player = Game.player;
             if ((player.collisionFlags & 2) != 0) {
                 player.setVelocityY(-150);
                 SoundPlayer.playJump();

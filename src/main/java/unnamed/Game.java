@@ -131,11 +131,11 @@ final public class Game extends GameThread
 		}
 		for (int i = 0; i < FlyerRing.flyers.size(); i++)
 		{
-			menuScene.addSprite((Flyer) FlyerRing.flyers.elementAt(i), false);
+			menuScene.addSprite((Bee) FlyerRing.flyers.elementAt(i), false);
 		}
 		for (int i = 0; i < CoinSpawner.pool.size(); i++) 
 		{
-			menuScene.addSprite((Pickup) CoinSpawner.pool.elementAt(i), false);
+			menuScene.addSprite((Star) CoinSpawner.pool.elementAt(i), false);
 		}
 
 		// Create overlay
@@ -146,11 +146,11 @@ final public class Game extends GameThread
 		addSprite(world);
 		addSprite(menuScene);
 		addSprite(overlay);
-		for (int i = 0; i < FlyerRing.flyers.size(); i++) addSprite((Flyer) FlyerRing.flyers.elementAt(i));
+		for (int i = 0; i < FlyerRing.flyers.size(); i++) addSprite((Bee) FlyerRing.flyers.elementAt(i));
 		for (int i = 0; i < BladeSpawner.enemies.size(); i++) addSprite((Blade) BladeSpawner.enemies.elementAt(i));
 		for (int i = 0; i < Land.lands.size(); i++) addSprite((Land) Land.lands.elementAt(i));
 		for (int i = 0; i < PlatformRing.platforms.size(); i++) addSprite((Coin) PlatformRing.platforms.elementAt(i));
-		for (int i = 0; i < CoinSpawner.pool.size(); i++) addSprite((Pickup) CoinSpawner.pool.elementAt(i));
+		for (int i = 0; i < CoinSpawner.pool.size(); i++) addSprite((Star) CoinSpawner.pool.elementAt(i));
 		addSprite(player);
 		addSprite(landHead.sentinel);
 		addSprite(new WaterTile());
@@ -163,13 +163,13 @@ final public class Game extends GameThread
 		
 		// Hands the player to the canvas, which Runner.onCollide clears again when the end land is
 		// reached.
-		canvas.player = player;
+		canvas.followTarget = player;
 	}
 
 	@Override
-	public final void start2()
+	public final void start()
 	{
-		super.start2();
+		super.start();
 
 		SoundPlayer.playBgMusic();
 	}
@@ -230,8 +230,8 @@ final public class Game extends GameThread
 			// Reset lands, coins, spikes, clouds
 			random.setSeed(level);
 			landHead.reset();
-			canvas.resetLevel();
-			canvas.player = player;
+			canvas.resetCamera();
+			canvas.followTarget = player;
 			
 			Countdown.countdown = 0;
 		}
@@ -294,7 +294,7 @@ final public class Game extends GameThread
 			{
 				// Exit into menu
 				Midlet.game.stop();
-				Midlet.menu.start3();
+				Midlet.menu.start();
 
 				// Quit activated: show menu and apply the restart right away
 				countdown = 5;
@@ -362,7 +362,7 @@ final public class Game extends GameThread
 			{
 				// Exit into menu
 				Midlet.game.stop();
-				Midlet.menu.start3();
+				Midlet.menu.start();
 
 				// Quit activated: show menu and apply the restart right away
 				countdown = 5;

@@ -59,7 +59,7 @@ public final class GameScreen extends Sprite {
             Graphics back = backBuffer.getGraphics();
             back.setColor(-1558);
             back.fillRect(0, 0, backBuffer.getWidth(), backBuffer.getHeight());
-            screen.animations.drawText("best:" + highScore, back, false);
+            screen.font.drawText("best:" + highScore, back, false);
 
             try {
                 // 开放存档
@@ -193,28 +193,28 @@ public final class GameScreen extends Sprite {
             int xstart = (240 - displayWidth) / 2;
 
             // 万位
-            screen.drawRegion(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore / 10000 * scoreNumberImage.getWidth());
+            screen.drawImageClipped(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore / 10000 * scoreNumberImage.getWidth());
             // 千位
             displayScore %= 10000;
             // The remainder is taken before each lower digit, so each divide gives a single digit
             // 0..9.
             xstart += scoreNumberImage.getWidth() + 3;
-            screen.drawRegion(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore / 1000 * scoreNumberImage.getWidth());
+            screen.drawImageClipped(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore / 1000 * scoreNumberImage.getWidth());
 
             // 百位
             displayScore %= 1000;
             xstart += scoreNumberImage.getWidth() + 3;
-            screen.drawRegion(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore / 100 * scoreNumberImage.getWidth());
+            screen.drawImageClipped(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore / 100 * scoreNumberImage.getWidth());
 
             // 十位
             displayScore %= 100;
             xstart += scoreNumberImage.getWidth() + 3;
-            screen.drawRegion(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore / 10 * scoreNumberImage.getWidth());
+            screen.drawImageClipped(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore / 10 * scoreNumberImage.getWidth());
 
             // 个位
             xstart += scoreNumberImage.getWidth() + 3;
             displayScore %= 10;
-            screen.drawRegion(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore * scoreNumberImage.getWidth());
+            screen.drawImageClipped(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore * scoreNumberImage.getWidth());
         } else if (displayScore > 999) {
             // 如果是显示 1000 及以上分数的方式
 
@@ -225,22 +225,22 @@ public final class GameScreen extends Sprite {
             int xstart = (240 - displayWidth) / 2;
 
             // 千位
-            screen.drawRegion(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore / 1000 * scoreNumberImage.getWidth());
+            screen.drawImageClipped(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore / 1000 * scoreNumberImage.getWidth());
 
             // 百位
             displayScore %= 1000;
             xstart += scoreNumberImage.getWidth() + 3;
-            screen.drawRegion(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore / 100 * scoreNumberImage.getWidth());
+            screen.drawImageClipped(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore / 100 * scoreNumberImage.getWidth());
 
             // 十位
             displayScore %= 100;
             xstart += scoreNumberImage.getWidth() + 3;
-            screen.drawRegion(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore / 10 * scoreNumberImage.getWidth());
+            screen.drawImageClipped(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore / 10 * scoreNumberImage.getWidth());
 
             // 个位
             xstart += scoreNumberImage.getWidth() + 3;
             displayScore %= 10;
-            screen.drawRegion(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore * scoreNumberImage.getWidth());
+            screen.drawImageClipped(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore * scoreNumberImage.getWidth());
         } else if (displayScore > 99) {
             // 如果是显示 100 及以上分数的方式
 
@@ -251,17 +251,17 @@ public final class GameScreen extends Sprite {
             int xstart = (240 - displayWidth) / 2;
 
             // 百位
-            screen.drawRegion(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore / 100 * scoreNumberImage.getWidth());
+            screen.drawImageClipped(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore / 100 * scoreNumberImage.getWidth());
 
             // 十位
             xstart += scoreNumberImage.getWidth() + 3;
             displayScore %= 100;
-            screen.drawRegion(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore / 10 * scoreNumberImage.getWidth());
+            screen.drawImageClipped(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore / 10 * scoreNumberImage.getWidth());
 
             // 个位
             xstart += scoreNumberImage.getWidth() + 3;
             displayScore %= 10;
-            screen.drawRegion(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore * scoreNumberImage.getWidth());
+            screen.drawImageClipped(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore * scoreNumberImage.getWidth());
         } else if (displayScore > 9) {
             // 如果是显示 10 及以上分数的方式
 
@@ -272,12 +272,12 @@ public final class GameScreen extends Sprite {
             int xstart = (240 - displayWidth) / 2;
 
             // 十位
-            screen.drawRegion(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore / 10 * scoreNumberImage.getWidth());
+            screen.drawImageClipped(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore / 10 * scoreNumberImage.getWidth());
 
             // 个位
             xstart += scoreNumberImage.getWidth() + 3;
             displayScore %= 10;
-            screen.drawRegion(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore * scoreNumberImage.getWidth());
+            screen.drawImageClipped(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore * scoreNumberImage.getWidth());
         } else {
             // 如果是显示 9 分以下的分数方式
 
@@ -287,7 +287,7 @@ public final class GameScreen extends Sprite {
             // 显示起点
             int xstart = (240 - displayWidth) / 2;
 
-            screen.drawRegion(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore * scoreNumberImage.getWidth());
+            screen.drawImageClipped(scoreNumberImage, xstart, 5, scoreNumberImage.getWidth(), scoreNumberImage.getWidth(), 0, displayScore * scoreNumberImage.getWidth());
         }
 
         // 如果获得了新记录
@@ -368,10 +368,10 @@ public final class GameScreen extends Sprite {
                         // The tens digit is drawn only when it is nonzero, so level 7 shows "7",
                         // not "07".
                         if ((num = (Game.level / 10)) > 0) {
-                            screen.drawRegion(numberImage, drawingX, 82, numberImage.getWidth(), numberImage.getWidth(), 0, num * numberImage.getWidth());
+                            screen.drawImageClipped(numberImage, drawingX, 82, numberImage.getWidth(), numberImage.getWidth(), 0, num * numberImage.getWidth());
                             drawingX += numberImage.getWidth() + 3;
                         }
-                        screen.drawRegion(numberImage, drawingX, 82, numberImage.getWidth(), numberImage.getWidth(), 0, (Game.level % 10) * numberImage.getWidth());
+                        screen.drawImageClipped(numberImage, drawingX, 82, numberImage.getWidth(), numberImage.getWidth(), 0, (Game.level % 10) * numberImage.getWidth());
                     } else {
                         screen.drawImage(clearedImage, drawingX, 82);
                     }

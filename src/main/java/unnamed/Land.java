@@ -258,16 +258,16 @@ public final class Land extends Sprite
 	{
 		super.onUpdate(deltaMs, currentTime);
 
-		if (screen.isVisible(this))
+		if (screen.isOnScreen(this))
 		{
-			screen.drawImage(landImage, this.x-screen.getScrollX(), this.y-screen.getScrollY(), this.width, this.height, 0, 0);
+			screen.drawImageFixed(landImage, this.x-screen.getCameraX(), this.y-screen.getCameraY(), this.width, this.height, 0, 0);
 			// Wider than the texture: draw the rest to the right
 			if (this.width > 1310720)
 			{
-				screen.drawImage(landImage, this.x-screen.getScrollX()+1310720, this.y-screen.getScrollY(), this.width-1310720, this.height, 0, 0);
+				screen.drawImageFixed(landImage, this.x-screen.getCameraX()+1310720, this.y-screen.getCameraY(), this.width-1310720, this.height, 0, 0);
 			}
 		}
-		else if (this.x < screen.getScrollX())
+		else if (this.x < screen.getCameraX())
 		{
 			enabled = false;
 		}

@@ -122,7 +122,7 @@ final public class Runner extends Sprite
 					{
 						// Clearing the canvas's player when the end is reached. Game.onTick sets
 						// it again on restart.
-						screen.player = null;
+						screen.followTarget = null;
 						
 						// End point
 						Game.flagSprite.enabled = true;
@@ -173,6 +173,6 @@ final public class Runner extends Sprite
 		
 		Game.startLevel();
 		
-		screen.setScroll(1000);
+		screen.shake(1000);
 	}
 }
