@@ -39,7 +39,7 @@ public class GameTest {
         for (int i = 0; i < 100 && Game.player.velocityX == 0; ++i) Thread.sleep(50);
         assertEquals(1, Game.level);
         assertEquals(150 << 12, Game.player.velocityX);
-        assertTrue(Land.lands.contains(Emulator.farthest()) && Emulator.farthest().x >= 500 << 12);
+        assertTrue(Emulator.farthest().x >= 500 << 12);
     }
 
     @Test

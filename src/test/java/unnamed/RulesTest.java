@@ -49,12 +49,11 @@ public class RulesTest {
                 assertTrue(++steps <= 9);
                 int before = land.kind;
                 land.generateNext();
-                Land previous = land;
                 land = land.next;
                 seen[land.kind] = true;
 
                 if (before == 2 || before == 3) assertTrue(land.kind == 0 || land.kind == 4);
-                if (land.kind == 4) assertEquals(0, previous.kind);
+                if (land.kind == 4) assertEquals(0, before);
                 if (land.kind == 1) {
                     // Pond pieces, then the land after them, already made
                     while (land.kind == 1) {
