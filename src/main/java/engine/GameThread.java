@@ -78,8 +78,10 @@ public class GameThread implements Runnable {
 
         while (running) {
             long elapsedi;
+            long now = System.currentTimeMillis();
             // Seconds in 20.12 fixed point; 16 ms gives 65.
-            deltaTime = ((int) (elapsedi = (System.currentTimeMillis() - lastTime)) << 12) / 1000;
+            deltaTime = ((int) (elapsedi = (now - lastTime)) << 12) / 1000;
+            lastTime = now;
 
             // The previous frame is shown first, then the next one is drawn.
             canvas.flushGraphics();
@@ -118,8 +120,6 @@ public class GameThread implements Runnable {
                         1,
                         320 - quitButton.getHeight() - 1);
             }
-
-            lastTime = System.currentTimeMillis();
 
             // Frame rate from the whole previous iteration, including sleep.
             long fps = 1000 / elapsedi;

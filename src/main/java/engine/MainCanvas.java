@@ -89,6 +89,8 @@ public final class MainCanvas extends GameCanvas {
             // Example: fraction 2048 gives 16384 - 16384 = 0; the offset spans -4 to almost +4 px.
             shakeX = (random.nextFixed() << 3) - 0x4000;
             shakeY = (random.nextFixed() << 3) - 0x4000;
+        } else {
+            shakeX = shakeY = 0;
         }
 
         if (followTarget != null) {

@@ -91,6 +91,7 @@ public class Sprite {
         if (reset) {
             animation = (Animation) animations.get(name);
             animation.frameIndex = 0;
+            animation.currentFrame = animation.frames[0];
             animation.elapsed = 0;
         } else {
             // dont replace current animation with the same animation
@@ -104,6 +105,7 @@ public class Sprite {
 
         a.name = name;
         a.frames = frames;
+        a.currentFrame = frames[0];
         // Integer milliseconds per frame; fps 0 throws, fps above 1000 gives 0 so every update
         // advances a frame.
         a.frameDuration = 1000 / fps;
@@ -142,8 +144,8 @@ public class Sprite {
         screenX = x - offsetX - screen.getCameraX();
         screenY = y - offsetY - screen.getCameraY();
         if (animation != null) {
-            // currentFrame starts at 0 and is first set only after frameDuration elapses, so a new
-            // animation shows frame 0 first.
+            // currentFrame always holds frames[frameIndex], so a new or reset animation shows its
+            // first frame at once.
             screen.drawImage(frames[animation.currentFrame], screenX >> 12, screenY >> 12);
         } else {
             // Without an animation the sprite is drawn as a solid box of its own size.

@@ -19,6 +19,9 @@ public final class GameScreen extends Sprite {
     // 新纪录图片
     private static Image newHighScoreImage;
 
+    // Image drawn vertically centred in state 3
+    private static Image gameOverImage;
+
     // 最高分文字的绘制缓冲
     private static Image backBuffer;
 
@@ -115,6 +118,7 @@ public final class GameScreen extends Sprite {
             scoreNumberImage = Image.createImage("/data/scorenumber.png");
             pauseButtonImage = Image.createImage("/data/pausebutton.png");
             newHighScoreImage = Image.createImage("/data/newhighscore.png");
+            gameOverImage = Image.createImage("/data/gameover.png");
 
             // 加载声音图片
             soundOnImage = Image.createImage("/data/sound_on.png");
@@ -319,7 +323,6 @@ public final class GameScreen extends Sprite {
 
         // 状态 3 时绘制垂直居中的图片
         if (state == 3) {
-            Image gameOverImage = null;
             screen.drawImage(gameOverImage, 0, (320 - gameOverImage.getHeight()) / 2);
         }
 

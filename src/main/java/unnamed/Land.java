@@ -249,7 +249,8 @@ public final class Land extends Sprite
 			break;
 		}
 		
-		lastKind = num;
+		// A pond has already left lastKind at the land made after its last piece.
+		if (num != 1) lastKind = num;
 
 		System.out.println("Generated next land "+num+" at "+nx+" "+ny+" "+nw+" "+nh+".");
 	}

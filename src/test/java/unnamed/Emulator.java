@@ -53,6 +53,16 @@ public final class Emulator {
         }
     }
 
+    /** The sheet frame that the sprite's animation draws now. */
+    public static int frameShown(Sprite sprite) throws Exception {
+        Field f = Sprite.class.getDeclaredField("animation");
+        f.setAccessible(true);
+        Object animation = f.get(sprite);
+        Field frame = animation.getClass().getDeclaredField("currentFrame");
+        frame.setAccessible(true);
+        return frame.getInt(animation);
+    }
+
     /** The enabled land furthest ahead. */
     public static Land farthest() {
         Land far = null;

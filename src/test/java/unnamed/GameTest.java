@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import engine.GameThread;
 import engine.Midlet;
+import engine.Sprite;
 
 /**
  * One test a job, driven the way a player does.
@@ -40,6 +41,24 @@ public class GameTest {
         assertEquals(1, Game.level);
         assertEquals(150 << 12, Game.player.velocityX);
         assertTrue(Emulator.farthest().x >= 500 << 12);
+
+        // Frames slower than the loop's sleep still move the game by all the time they took.
+        final long[] clock = new long[3];
+        Sprite slow = new Sprite() {
+            public void onUpdate(int deltaTime, long elapsedMS) {
+                long now = System.currentTimeMillis();
+                if (clock[0] == 0) clock[0] = now;
+                else clock[1] += elapsedMS;
+                clock[2] = now;
+                try { Thread.sleep(30); } catch (InterruptedException e) { }
+            }
+        };
+        Midlet.game.addSprite(slow);
+        Thread.sleep(1000);
+        Midlet.game.stop();
+        Thread.sleep(100);
+        slow.enabled = false;
+        assertTrue(clock[1] > (clock[2] - clock[0]) * 4 / 5);
     }
 
     @Test
@@ -82,7 +101,12 @@ public class GameTest {
         Emulator.restart();
         Emulator.land();
         Coin coin = (Coin) PlatformRing.platforms.elementAt(0);
+        // Out of reach, long enough to turn a frame; a fresh start shows the first frame again.
+        coin.activate((Game.player.x >> 12) + 100, 50);
+        Emulator.tick(6);
+        assertEquals(1, Emulator.frameShown(coin));
         coin.activate(Game.player.x >> 12, Game.player.y >> 12);
+        assertEquals(0, Emulator.frameShown(coin));
         int score = GameScreen.score;
         Emulator.tick(1);
         assertEquals(1024 + FRAME_MOVE / 40, GameScreen.score - score);
