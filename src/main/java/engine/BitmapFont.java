@@ -9,6 +9,8 @@ import javax.microedition.lcdui.Image;
  */
 public final class BitmapFont {
 
+    private static final String CHARACTERS = "abcdefghijklmnopqrstuvwxyz0123456789.,/()'!?-*:\"%";
+
     private Image[] fonts;
     private Image[] highlightFonts;
 
@@ -16,25 +18,22 @@ public final class BitmapFont {
         try {
             Image font = Image.createImage("/data/font5.png");
             Image whiteFont = Image.createImage("/data/font5.white.png");
-            int font_i = 0;
             fonts = new Image[256];
             highlightFonts = new Image[256];
             int[] data = new int[font.getWidth() * font.getHeight()];
 
-            for (int i = 0; i < "abcdefghijklmnopqrstuvwxyz0123456789.,/()'!?-*:\"%".length(); ++i) {
-                // Row font_i starts at font_i * width pixels down the strip.
-                font.getRGB(data, 0, font.getWidth(), 0, font_i * font.getWidth(), font.getWidth(), font.getWidth());
-                fonts["abcdefghijklmnopqrstuvwxyz0123456789.,/()'!?-*:\"%".charAt(i)] = Image.createRGBImage(data, font.getWidth(), font.getWidth(), true);
+            for (int i = 0; i < CHARACTERS.length(); ++i) {
+                // Row i starts at i * width pixels down the strip.
+                font.getRGB(data, 0, font.getWidth(), 0, i * font.getWidth(), font.getWidth(), font.getWidth());
+                fonts[CHARACTERS.charAt(i)] = Image.createRGBImage(data, font.getWidth(), font.getWidth(), true);
 
-                whiteFont.getRGB(data, 0, font.getWidth(), 0, font_i * font.getWidth(), font.getWidth(), font.getWidth());
-                highlightFonts["abcdefghijklmnopqrstuvwxyz0123456789.,/()'!?-*:\"%".charAt(i)] = Image.createRGBImage(data, font.getWidth(), font.getWidth(), true);
-
-                ++font_i;
+                whiteFont.getRGB(data, 0, font.getWidth(), 0, i * font.getWidth(), font.getWidth(), font.getWidth());
+                highlightFonts[CHARACTERS.charAt(i)] = Image.createRGBImage(data, font.getWidth(), font.getWidth(), true);
             }
             // The glyph after the listed characters becomes the fallback for unknown ones.
-            font.getRGB(data, 0, font.getWidth(), 0, font_i * font.getWidth(), font.getWidth(), font.getWidth());
+            font.getRGB(data, 0, font.getWidth(), 0, CHARACTERS.length() * font.getWidth(), font.getWidth(), font.getWidth());
             fonts[255] = Image.createRGBImage(data, font.getWidth(), font.getWidth(), true);
-            whiteFont.getRGB(data, 0, font.getWidth(), 0, font_i * font.getWidth(), font.getWidth(), font.getWidth());
+            whiteFont.getRGB(data, 0, font.getWidth(), 0, CHARACTERS.length() * font.getWidth(), font.getWidth(), font.getWidth());
             highlightFonts[255] = Image.createRGBImage(data, font.getWidth(), font.getWidth(), true);
             System.gc();
         } catch (Exception e) {

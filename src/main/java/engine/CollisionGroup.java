@@ -22,8 +22,8 @@ public final class CollisionGroup extends Sprite {
         checkCollisions = false;
     }
 
-    public final void addSprite(Sprite sprite, boolean force) {
-        if (force) {
+    public final void addSprite(Sprite sprite, boolean moving) {
+        if (moving) {
             movers.addElement(sprite);
         } else {
             obstacles.addElement(sprite);
@@ -39,30 +39,30 @@ public final class CollisionGroup extends Sprite {
             if (!moving.enabled) continue;
 
             for (int o = obstacles.size() - 1; o >= 0; --o) {
-                Sprite o1;
-                if ((o1 = (Sprite) obstacles.elementAt(o)).enabled) {
-                    Sprite o2;
-                    if (moving.collidesWith(o2 = o1)) {
+                final Sprite obstacle = (Sprite) obstacles.elementAt(o);
+                if (obstacle.enabled) {
+                    if (moving.collidesWith(obstacle)) {
+                        Sprite blocker = obstacle;
 
                         if (resolveBlocking) {
                             // Two fixed sprites are never pushed apart, but onCollide still fires.
-                            if (!moving.fixed || !o2.fixed) {
+                            if (!moving.fixed || !blocker.fixed) {
                                 // the sprite that is not fixed gets pushed out
                                 Sprite resolver = moving;
                                 // If the mover is fixed, the obstacle is pushed out instead.
                                 if (resolver.fixed) {
                                     Sprite swap = resolver;
-                                    resolver = o2;
-                                    o2 = swap;
+                                    resolver = blocker;
+                                    blocker = swap;
                                 }
 
                                 // would the sprites overlap without the horizontal / vertical move?
                                 final boolean overlapX = overlaps(resolver.prevX, resolver.y,
                                         resolver.prevX + resolver.width, resolver.y + resolver.height,
-                                        o2.x, o2.y, o2.x + o2.width, o2.y + o2.height);
+                                        blocker.x, blocker.y, blocker.x + blocker.width, blocker.y + blocker.height);
                                 final boolean overlapY = overlaps(resolver.x, resolver.prevY,
                                         resolver.x + resolver.width, resolver.prevY + resolver.height,
-                                        o2.x, o2.y, o2.x + o2.width, o2.y + o2.height);
+                                        blocker.x, blocker.y, blocker.x + blocker.width, blocker.y + blocker.height);
 
                                 // Horizontal wins when undoing the x move alone removes the
                                 // overlap; otherwise vertical is tried.
@@ -81,9 +81,9 @@ public final class CollisionGroup extends Sprite {
                                     if ((resolver.collisionFlags & 8) != 0) {
                                         // Placed one pixel short of the obstacle, since inclusive
                                         // overlap would still report touching edges.
-                                        resolver.x = Math.min(resolver.prevX, o2.x - resolver.width - 0x1000);
+                                        resolver.x = Math.min(resolver.prevX, blocker.x - resolver.width - 0x1000);
                                     } else {
-                                        resolver.x = Math.max(resolver.prevX, o2.x + o2.width + 0x1000);
+                                        resolver.x = Math.max(resolver.prevX, blocker.x + blocker.width + 0x1000);
                                     }
                                 } else if (resolver.y != resolver.prevY && !overlapY) {
                                     // falling or jumping, affected by gravity
@@ -100,13 +100,13 @@ public final class CollisionGroup extends Sprite {
                                         resolver.velocityY = -resolver.velocityY / 2;
                                         // Unlike the other cases, no one-pixel gap, so contact
                                         // with the ceiling remains.
-                                        resolver.y = Math.max(resolver.prevY, o2.y + o2.height);
+                                        resolver.y = Math.max(resolver.prevY, blocker.y + blocker.height);
                                     } else {
                                         // landed on top of the obstacle
                                         resolver.velocityY = 0;
                                         // One pixel above the top, then bounceOffset pulls it down
                                         // into contact next frame.
-                                        resolver.y = Math.min(resolver.prevY, o2.y - resolver.height - 0x1000);
+                                        resolver.y = Math.min(resolver.prevY, blocker.y - resolver.height - 0x1000);
                                         resolver.bounceOffset = 0x1000;
                                     }
                                 }
@@ -115,7 +115,7 @@ public final class CollisionGroup extends Sprite {
 
                         // Reports the original obstacle even when the swap pushed the other
                         // sprite.
-                        moving.onCollide(o1);
+                        moving.onCollide(obstacle);
                     }
                 }
             }

@@ -21,7 +21,7 @@ public class GameThread implements Runnable {
 
     private static Image pausePopup;
     private static Image quitButton, levelButton;
-    private static long popupTimer = 0;
+    private static long musicTimer = 0;
 
     public GameThread() {
         this.sprites = new Vector();
@@ -56,14 +56,14 @@ public class GameThread implements Runnable {
     public void init() {
     }
 
-    public void onTick(long deltaTime) {
+    public void onTick(long elapsedMS) {
     }
 
     public void run() {
         int deltaTime;
         // Minus 1 ms so the first frame's elapsed time is not 0, avoiding division by zero below.
         long lastTime = System.currentTimeMillis() - 1;
-        long averageFPS = 12;
+        long averageFrameTime = 12;
 
         int sleepTime = 0;
 
@@ -77,10 +77,10 @@ public class GameThread implements Runnable {
         }
 
         while (running) {
-            long elapsedi;
+            long elapsedMS;
             long now = System.currentTimeMillis();
             // Seconds in 20.12 fixed point; 16 ms gives 65.
-            deltaTime = ((int) (elapsedi = (now - lastTime)) << 12) / 1000;
+            deltaTime = ((int) (elapsedMS = (now - lastTime)) << 12) / 1000;
             lastTime = now;
 
             // The previous frame is shown first, then the next one is drawn.
@@ -89,25 +89,22 @@ public class GameThread implements Runnable {
             if (!paused) {
                 canvas.fillRect(0xFFFFF9EA, 0, 0, canvas.getWidth(), canvas.getHeight());
 
-                long elapsed = elapsedi;
-                int delta = deltaTime;
-
                 // tick sprites
                 Enumeration e = sprites.elements();
                 while (e.hasMoreElements()) {
                     Sprite sprite = (Sprite) e.nextElement();
-                    sprite.update(delta, elapsed);
+                    sprite.update(deltaTime, elapsedMS);
                 }
 
                 // tick camera
-                canvas.updateCamera(elapsedi);
+                canvas.updateCamera(elapsedMS);
 
-                onTick(elapsedi);
+                onTick(elapsedMS);
 
                 // Background music is requested again about every 2 s of unpaused time.
-                if ((popupTimer += elapsedi) > 2000) {
+                if ((musicTimer += elapsedMS) > 2000) {
                     SoundPlayer.playBgMusic();
-                    popupTimer = 0;
+                    musicTimer = 0;
                 }
 
             } else {
@@ -122,8 +119,8 @@ public class GameThread implements Runnable {
             }
 
             // Frame rate from the whole previous iteration, including sleep.
-            long fps = 1000 / elapsedi;
-            averageFPS = ((System.currentTimeMillis() - lastTime) + averageFPS) >> 1;
+            long fps = 1000 / elapsedMS;
+            averageFrameTime = ((System.currentTimeMillis() - lastTime) + averageFrameTime) >> 1;
 
             // sleepTime drifts by 1 ms per frame to hold the rate between 59 and 61.
             if (fps > 61)
@@ -132,7 +129,7 @@ public class GameThread implements Runnable {
                 --sleepTime;
 
             try {
-                Thread.sleep(10 - averageFPS + sleepTime);
+                Thread.sleep(10 - averageFrameTime + sleepTime);
             } catch (Exception e) {
             }
         }

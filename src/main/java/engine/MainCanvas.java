@@ -22,7 +22,7 @@ public final class MainCanvas extends GameCanvas {
     public BitmapFont font;
 
     // fullscreen viewport manager
-    private final Sprite world;
+    private final Sprite viewport;
     private int shakeX, shakeY;
     private long shakeTimer;
 
@@ -38,12 +38,12 @@ public final class MainCanvas extends GameCanvas {
         random = new PseudoRandom();
         instance = this;
 
-        world = new Sprite();
+        viewport = new Sprite();
         font = new BitmapFont();
 
         // Sizes are fixed point, matching Sprite coordinates.
-        world.width = getWidth() << 12;
-        world.height = getHeight() << 12;
+        viewport.width = getWidth() << 12;
+        viewport.height = getHeight() << 12;
     }
 
     // draws image from fixed-point cordinates at fixed-point size
@@ -75,11 +75,11 @@ public final class MainCanvas extends GameCanvas {
     }
 
     public final int getCameraX() {
-        return world.x + shakeX;
+        return viewport.x + shakeX;
     }
 
     public final int getCameraY() {
-        return world.y + shakeY;
+        return viewport.y + shakeY;
     }
 
     public final void updateCamera(long elapsedMS) {
@@ -95,17 +95,17 @@ public final class MainCanvas extends GameCanvas {
 
         if (followTarget != null) {
             // Only horizontal movement is followed; the camera never moves vertically.
-            world.x += followTarget.deltaX;
+            viewport.x += followTarget.deltaX;
         }
     }
 
     public final boolean isOnScreen(Sprite sprite) {
-        return world.collidesWith(sprite);
+        return viewport.collidesWith(sprite);
     }
 
     public final void resetCamera() {
-        world.setX(0);
-        world.setY(0);
+        viewport.setX(0);
+        viewport.setY(0);
     }
 
     /**

@@ -17,20 +17,20 @@ public class Midlet extends MIDlet {
      * Built in the constructor, once the host can load resources, and in this order so
      * MainCanvas.instance is set before Game and MenuScreen are constructed.
      */
-    public static MainCanvas cam;
+    public static MainCanvas canvas;
     public static GameThread game;
     public static MenuScreen menu;
 
     public static Midlet instance;
 
     public Midlet() {
-        cam = new MainCanvas();
+        canvas = new MainCanvas();
         game = new Game();
         menu = new MenuScreen();
     }
 
     public void startApp() {
-        Display.getDisplay(this).setCurrent(cam);
+        Display.getDisplay(this).setCurrent(canvas);
         if(MenuScreen.menuActive) menu.start();
         else game.start();
         // Set after the loop starts, so code on that thread may briefly see a null instance.

@@ -46,8 +46,8 @@ public final class ParticleEmitter {
         spawnMaxY = max << 12;
     }
 
-    public final void setParticleSize(int fixedSize) {
-        particleSize = fixedSize << 12;
+    public final void setParticleSize(int size) {
+        particleSize = size << 12;
     }
 
     public ParticleEmitter(int maxParticles) {

@@ -22,7 +22,6 @@ public class Sprite {
     public int prevX, prevY;
     public int deltaX, deltaY;
 
-    private int moveFlag;
     public int bounceOffset;
 
     public boolean fixed = false;
@@ -197,7 +196,6 @@ public class Sprite {
             // so contact persists next frame.
             y += deltaY + bounceOffset;
 
-            moveFlag = 0;
             bounceOffset = 0;
         }
 

@@ -48,7 +48,7 @@ public final class Emulator {
         Vector sprites = (Vector) f.get(Midlet.game);
         for (int i = 0; i < frames; ++i) {
             for (int s = 0; s < sprites.size(); ++s) ((Sprite) sprites.elementAt(s)).update((16 << 12) / 1000, 16);
-            Midlet.cam.updateCamera(16);
+            Midlet.canvas.updateCamera(16);
             Midlet.game.onTick(16);
         }
     }

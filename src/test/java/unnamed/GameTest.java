@@ -65,10 +65,10 @@ public class GameTest {
     public void runnerRunsRightViewFollowsAndKeyJumps() throws Exception {
         Emulator.restart();
         Emulator.land();
-        int x = Game.player.x, camera = Midlet.cam.getCameraX();
+        int x = Game.player.x, camera = Midlet.canvas.getCameraX();
         Emulator.tick(10);
         assertEquals(10 * FRAME_MOVE, Game.player.x - x);
-        assertEquals(10 * FRAME_MOVE, Midlet.cam.getCameraX() - camera);
+        assertEquals(10 * FRAME_MOVE, Midlet.canvas.getCameraX() - camera);
 
         int y = Game.player.y;
         Game.onSoftKey(53);
@@ -150,12 +150,12 @@ public class GameTest {
         for (int i = 0; i < 20 && Game.level == 1; ++i) Emulator.hopOnto(Emulator.farthest());
         assertEquals(2, Game.level);
         assertTrue(Game.flagSprite.enabled);
-        assertNull(Midlet.cam.followTarget);
+        assertNull(Midlet.canvas.followTarget);
         int score = GameScreen.score;
 
         Emulator.tick(130);
         assertFalse(Game.flagSprite.enabled);
-        assertSame(Game.player, Midlet.cam.followTarget);
+        assertSame(Game.player, Midlet.canvas.followTarget);
         assertEquals(9, Game.player.scaleNum);
         assertEquals(8, Game.player.scaleDen);
         assertTrue(GameScreen.score >= score);
