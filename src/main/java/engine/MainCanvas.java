@@ -117,7 +117,7 @@ public final class MainCanvas extends GameCanvas {
 
     protected final void keyPressed(int keyCode) {
         if (!MenuScreen.menuActive)
-            Game.onSoftKey(keyCode);
+            Game.onKey(keyCode);
         else
             MenuScreen.onKey(keyCode);
     }

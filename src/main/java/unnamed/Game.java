@@ -23,16 +23,16 @@ final public class Game extends GameThread
 	public static Runner player;
 	/** First land of the land ring */
 	private Land landHead;
-	/** Notification overlay */
-	private static Countdown overlay;
+	/** Jump request timer */
+	private static Countdown jumpCountdown;
 	/** Current level */
 	public static int level = 1;
 	/** Timer until the level restarts */
-	public static int countdown;
+	public static int restartTimer;
 	/** Main in-game scene */
 	private CollisionGroup world;
 	/** Collision group for pickups and enemies */
-	private CollisionGroup menuScene;
+	private CollisionGroup pickupsAndEnemies;
 
 	/** Flag to complete level */
 	public static Sprite flagSprite;
@@ -65,10 +65,10 @@ final public class Game extends GameThread
 		// Flag sprite to complete the level
 		flagSprite = new Sprite();
 		flagSprite.loadFrames("/data/flag.png");
-		int[] queue = {0};
+		int[] flagFrames = {0};
 		flagSprite.setOffsetX(0);
 		flagSprite.setOffsetY(0);
-		flagSprite.addAnimation("0", queue, 12);
+		flagSprite.addAnimation("0", flagFrames, 12);
 		flagSprite.setAnimation("0", false);
 		flagSprite.fixed = true;
 		flagSprite.enabled = false;
@@ -111,7 +111,7 @@ final public class Game extends GameThread
 
 		world = new CollisionGroup(true);
 		// The player is the only moving member of each group. Lands and the sentinel collide with
-		// it in world, and pickups and enemies do the same in menuScene.
+		// it in world, and pickups and enemies do the same in pickupsAndEnemies.
 		world.addSprite(player, true);
 		for (int i = 0; i < Land.lands.size(); i++) 
 		{
@@ -119,33 +119,33 @@ final public class Game extends GameThread
 		}
 		world.addSprite(landHead.sentinel, false);
 
-		menuScene = new CollisionGroup(false);
-		menuScene.addSprite(player, true);
+		pickupsAndEnemies = new CollisionGroup(false);
+		pickupsAndEnemies.addSprite(player, true);
 		for (int i = 0; i < PlatformRing.platforms.size(); i++) 
 		{
-			menuScene.addSprite((Coin) PlatformRing.platforms.elementAt(i), false);
+			pickupsAndEnemies.addSprite((Coin) PlatformRing.platforms.elementAt(i), false);
 		}
 		for (int i = 0; i < BladeSpawner.enemies.size(); i++)
 		{
-			menuScene.addSprite((Blade) BladeSpawner.enemies.elementAt(i), false);
+			pickupsAndEnemies.addSprite((Blade) BladeSpawner.enemies.elementAt(i), false);
 		}
 		for (int i = 0; i < FlyerRing.flyers.size(); i++)
 		{
-			menuScene.addSprite((Bee) FlyerRing.flyers.elementAt(i), false);
+			pickupsAndEnemies.addSprite((Bee) FlyerRing.flyers.elementAt(i), false);
 		}
 		for (int i = 0; i < CoinSpawner.pool.size(); i++) 
 		{
-			menuScene.addSprite((Star) CoinSpawner.pool.elementAt(i), false);
+			pickupsAndEnemies.addSprite((Star) CoinSpawner.pool.elementAt(i), false);
 		}
 
-		// Create overlay
+		// Create the jump countdown
 
-		overlay = new Countdown();
+		jumpCountdown = new Countdown();
 
 		// Add the world objects to the game scene
 		addSprite(world);
-		addSprite(menuScene);
-		addSprite(overlay);
+		addSprite(pickupsAndEnemies);
+		addSprite(jumpCountdown);
 		for (int i = 0; i < FlyerRing.flyers.size(); i++) addSprite((Bee) FlyerRing.flyers.elementAt(i));
 		for (int i = 0; i < BladeSpawner.enemies.size(); i++) addSprite((Blade) BladeSpawner.enemies.elementAt(i));
 		for (int i = 0; i < Land.lands.size(); i++) addSprite((Land) Land.lands.elementAt(i));
@@ -184,7 +184,7 @@ final public class Game extends GameThread
 	public final void onTick(long millis)
 	{
 		// Check for the game over timer
-		if (countdown > 0 && (countdown -= millis) <= 0)
+		if (restartTimer > 0 && (restartTimer -= millis) <= 0)
 		{
 			// We can reset to a new level.
 			player.reset();
@@ -240,18 +240,18 @@ final public class Game extends GameThread
 	/**
 	 * Schedules a restart after the player died; the score is saved and reset then.
 	 */
-	public static void startLevel()
+	public static void scheduleRestart()
 	{
 		// A 1500 ms delay before the restart in onTick. needReset makes that restart save and
 		// clear the score.
-		countdown = 1500;
+		restartTimer = 1500;
 		needReset = true;
 
 		SoundPlayer.playExplosion();
 	}
 	
 	/** Adds coin points to the score. */
-	public static void addBoost()
+	public static void addCoinScore()
 	{
 		// 1024 is a quarter of one whole point, since the score is scaled by 4096.
 		GameScreen.score += 1024;
@@ -266,20 +266,20 @@ final public class Game extends GameThread
 	{
 		// The level is raised now, but onTick only applies its speed and layout after 2000 ms.
 		// needReset is left unchanged, so the score carries over.
-		countdown = 2000;
+		restartTimer = 2000;
 		level++;
 	}
 
 	/**
 	 * -7 toggles pause on or, while paused, exits to the menu. -6 restarts from level 1 while
-	 * paused. Any other key resumes when paused, or when not paused sets the countdown overlay to
+	 * paused. Any other key resumes when paused, or when not paused sets the jump countdown to
 	 * 500.
 	 */
-	public static void onSoftKey(int soft)
+	public static void onKey(int keyCode)
 	{
 		if (!GameThread.paused)
 		{
-			if (soft == -7)
+			if (keyCode == -7)
 			{
 				GameThread.paused = true;
 			}
@@ -290,31 +290,31 @@ final public class Game extends GameThread
 		}
 		else
 		{
-			if (soft == -7)
+			if (keyCode == -7)
 			{
 				// Exit into menu
 				Midlet.game.stop();
 				Midlet.menu.start();
 
 				// Quit activated: show menu and apply the restart right away
-				countdown = 5;
+				restartTimer = 5;
 				GameScreen.score = 0;
 				needReset = true;
 				level = 1;
 				GameThread.paused = false;
-				((Game) Midlet.game).onTick(10);
+				Midlet.game.onTick(10);
 				MenuScreen.menuActive = true;
 				SoundPlayer.playBgMusic();
 			}
-			else if (soft == -6)
+			else if (keyCode == -6)
 			{
 				// Restart game to first level
-				countdown = 5;
+				restartTimer = 5;
 				GameScreen.score = 0;
 				needReset = true;
 				level = 1;
 				GameThread.paused = false;
-				((Game) Midlet.game).onTick(10);
+				Midlet.game.onTick(10);
 				SoundPlayer.playBgMusic();
 			}
 			else
@@ -365,24 +365,24 @@ final public class Game extends GameThread
 				Midlet.menu.start();
 
 				// Quit activated: show menu and apply the restart right away
-				countdown = 5;
+				restartTimer = 5;
 				GameScreen.score = 0;
 				needReset = true;
 				level = 1;
 				GameThread.paused = false;
-				((Game) Midlet.game).onTick(10);
+				Midlet.game.onTick(10);
 				MenuScreen.menuActive = true;
 				SoundPlayer.playBgMusic();
 			}
 			else if (x < 40 && y > 290)
 			{
 				// Restart game to first level
-				countdown = 5;
+				restartTimer = 5;
 				GameScreen.score = 0;
 				needReset = true;
 				level = 1;
 				GameThread.paused = false;
-				((Game) Midlet.game).onTick(10);
+				Midlet.game.onTick(10);
 				SoundPlayer.playBgMusic();
 			}
 			else if (y > 100 && y < 200)

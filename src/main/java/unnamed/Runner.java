@@ -144,7 +144,7 @@ final public class Runner extends Sprite
 		// Hit stuff
 		else if (sprite instanceof Coin)
 		{
-			Game.addBoost();
+			Game.addCoinScore();
 			
 			((Coin) sprite).collect();
 		}
@@ -171,7 +171,7 @@ final public class Runner extends Sprite
 		deltaY = 0;
 		fixed = true;
 		
-		Game.startLevel();
+		Game.scheduleRestart();
 		
 		screen.shake(1000);
 	}

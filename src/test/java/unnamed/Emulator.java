@@ -38,7 +38,7 @@ public final class Emulator {
     public static void restart() throws Exception {
         play();
         GameThread.paused = true;
-        Game.onSoftKey(-6);
+        Game.onKey(-6);
     }
 
     /** The body of GameThread.run for each frame, without the flush and sleep. */

@@ -30,12 +30,12 @@ public class GameTest {
         if (!MenuScreen.menuActive) {
             // Back to the menu through the pause popup
             GameThread.paused = true;
-            Game.onSoftKey(-7);
+            Game.onKey(-7);
         }
         MenuScreen.onKey(-6);
         assertFalse(MenuScreen.menuActive);
         // A second Play shows the pause popup first
-        if (GameThread.paused) Game.onSoftKey(53);
+        if (GameThread.paused) Game.onKey(53);
 
         for (int i = 0; i < 100 && Game.player.velocityX == 0; ++i) Thread.sleep(50);
         assertEquals(1, Game.level);
@@ -71,7 +71,7 @@ public class GameTest {
         assertEquals(10 * FRAME_MOVE, Midlet.canvas.getCameraX() - camera);
 
         int y = Game.player.y;
-        Game.onSoftKey(53);
+        Game.onKey(53);
         Emulator.tick(3);
         assertTrue(Game.player.y < y - (3 << 12));
         assertEquals(0, Countdown.countdown);
@@ -126,7 +126,7 @@ public class GameTest {
         blade.enabled = true;
         GameScreen.score = (best + 1) << 12;
         Emulator.tick(1);
-        assertTrue(Game.countdown > 0);
+        assertTrue(Game.restartTimer > 0);
         assertFalse(Game.player.checkCollisions);
         Emulator.tick(100);
         assertEquals(best + 1, savedBest());
@@ -137,7 +137,7 @@ public class GameTest {
         GameScreen.score = 1 << 12;
         Game.player.y = 300 << 12;
         Emulator.tick(1);
-        assertTrue(Game.countdown > 0);
+        assertTrue(Game.restartTimer > 0);
         Emulator.tick(100);
         assertEquals(best + 1, savedBest());
         assertEquals(0, GameScreen.score);
@@ -164,21 +164,21 @@ public class GameTest {
     @Test
     public void pauseKeysResumeRestartAndLeaveForTheMenu() throws Exception {
         Emulator.restart();
-        Game.onSoftKey(-7);
+        Game.onKey(-7);
         assertTrue(GameThread.paused);
-        Game.onSoftKey(53);
+        Game.onKey(53);
         assertFalse(GameThread.paused);
 
         Game.level = 3;
         GameScreen.score = 5 << 12;
-        Game.onSoftKey(-7);
-        Game.onSoftKey(-6);
+        Game.onKey(-7);
+        Game.onKey(-6);
         assertFalse(GameThread.paused);
         assertEquals(1, Game.level);
         assertEquals(0, GameScreen.score);
 
-        Game.onSoftKey(-7);
-        Game.onSoftKey(-7);
+        Game.onKey(-7);
+        Game.onKey(-7);
         assertTrue(MenuScreen.menuActive);
         MenuScreen.onKey(-6);
         assertFalse(MenuScreen.menuActive);

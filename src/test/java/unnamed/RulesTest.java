@@ -11,27 +11,27 @@ public class RulesTest {
     @Test
     public void keyOpensAJumpWindowThatOnlyGroundContactUses() throws Exception {
         Emulator.play();
-        Countdown overlay = new Countdown();
+        Countdown jumpCountdown = new Countdown();
         Runner runner = Game.player;
 
         runner.velocityY = 0;
         runner.collisionFlags = 0;
         Countdown.countdown = 500;
-        overlay.update(65, 100);
+        jumpCountdown.update(65, 100);
         assertEquals(400, Countdown.countdown);
         assertEquals(0, runner.velocityY);
 
         runner.collisionFlags = 2;
-        overlay.update(65, 16);
+        jumpCountdown.update(65, 16);
         assertEquals(-150 << 12, runner.velocityY);
         assertEquals(0, Countdown.countdown);
 
         runner.velocityY = 0;
         Countdown.countdown = 100;
         runner.collisionFlags = 0;
-        overlay.update(65, 150);
+        jumpCountdown.update(65, 150);
         runner.collisionFlags = 2;
-        overlay.update(65, 16);
+        jumpCountdown.update(65, 16);
         assertEquals(0, runner.velocityY);
     }
 
