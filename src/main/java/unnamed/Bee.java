@@ -12,7 +12,7 @@ public final class Bee extends Sprite {
     public long elapsed;
     private int flipPeriod;
 
-    public Bee partner;
+    public Bee next;
 
     public Bee() {
         if (Bee.beeFrames == null) {

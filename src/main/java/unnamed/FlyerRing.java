@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Pool of four bees linked in a ring through Bee.partner; each land takes the next two.
+ * Pool of four bees linked in a ring through Bee.next; each land takes the next two.
  */
 public final class FlyerRing {
     public static Vector flyers = new Vector();
@@ -16,11 +16,11 @@ public final class FlyerRing {
         flyers.addElement(prev);
         for (int i = 1; i < 4; ++i) {
             Bee bee = new Bee();
-            prev.partner = bee;
+            prev.next = bee;
             flyers.addElement(bee);
             prev = bee;
         }
-        prev.partner = first;
+        prev.next = first;
         current = first;
     }
 
@@ -36,7 +36,7 @@ public final class FlyerRing {
             current.elapsed = 0;
             current.setAnimation("fly", false);
             current.enabled = true;
-            current = current.partner;
+            current = current.next;
         }
     }
 

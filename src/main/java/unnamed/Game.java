@@ -73,19 +73,19 @@ final public class Game extends GameThread
 		flagSprite.fixed = true;
 		flagSprite.enabled = false;
 		
-		Land.cloudSpawner = new PlatformRing();
-		Land.coinSpawner = new CoinSpawner();
+		Land.coinRing = new CoinRing();
+		Land.starSpawner = new StarSpawner();
 		Land.spikeSpawner = new BladeSpawner();
-		Land.pitSpawner = new FlyerRing();
+		Land.flyerSpawner = new FlyerRing();
 		
 		// Create lands
 		
-		Land sentinel = new Land();
-		// All ten lands share one sentinel, which the spike case in Land.generateNext places above
+		Land ceiling = new Land();
+		// All ten lands share one ceiling, which the spike case in Land.generateNext places above
 		// the next land.
 		Land firstLand = new Land();
 		firstLand.kind = 0;
-		firstLand.sentinel = sentinel;
+		firstLand.ceiling = ceiling;
 		
 		Land last = firstLand;
 		Land.lands = new Vector();
@@ -94,7 +94,7 @@ final public class Game extends GameThread
 		{
 			Land l = new Land();
 			l.kind = 0;
-			l.sentinel = sentinel;
+			l.ceiling = ceiling;
 			last.next = l;
 			last = l;
 			Land.lands.addElement(l);
@@ -110,20 +110,20 @@ final public class Game extends GameThread
 		// Add collidable items to the world collision group
 
 		world = new CollisionGroup(true);
-		// The player is the only moving member of each group. Lands and the sentinel collide with
+		// The player is the only moving member of each group. Lands and the ceiling collide with
 		// it in world, and pickups and enemies do the same in pickupsAndEnemies.
 		world.addSprite(player, true);
 		for (int i = 0; i < Land.lands.size(); i++) 
 		{
 			world.addSprite((Land) Land.lands.elementAt(i), false);
 		}
-		world.addSprite(landHead.sentinel, false);
+		world.addSprite(landHead.ceiling, false);
 
 		pickupsAndEnemies = new CollisionGroup(false);
 		pickupsAndEnemies.addSprite(player, true);
-		for (int i = 0; i < PlatformRing.platforms.size(); i++) 
+		for (int i = 0; i < CoinRing.coins.size(); i++) 
 		{
-			pickupsAndEnemies.addSprite((Coin) PlatformRing.platforms.elementAt(i), false);
+			pickupsAndEnemies.addSprite((Coin) CoinRing.coins.elementAt(i), false);
 		}
 		for (int i = 0; i < BladeSpawner.enemies.size(); i++)
 		{
@@ -133,9 +133,9 @@ final public class Game extends GameThread
 		{
 			pickupsAndEnemies.addSprite((Bee) FlyerRing.flyers.elementAt(i), false);
 		}
-		for (int i = 0; i < CoinSpawner.pool.size(); i++) 
+		for (int i = 0; i < StarSpawner.pool.size(); i++) 
 		{
-			pickupsAndEnemies.addSprite((Star) CoinSpawner.pool.elementAt(i), false);
+			pickupsAndEnemies.addSprite((Star) StarSpawner.pool.elementAt(i), false);
 		}
 
 		// Create the jump countdown
@@ -149,10 +149,10 @@ final public class Game extends GameThread
 		for (int i = 0; i < FlyerRing.flyers.size(); i++) addSprite((Bee) FlyerRing.flyers.elementAt(i));
 		for (int i = 0; i < BladeSpawner.enemies.size(); i++) addSprite((Blade) BladeSpawner.enemies.elementAt(i));
 		for (int i = 0; i < Land.lands.size(); i++) addSprite((Land) Land.lands.elementAt(i));
-		for (int i = 0; i < PlatformRing.platforms.size(); i++) addSprite((Coin) PlatformRing.platforms.elementAt(i));
-		for (int i = 0; i < CoinSpawner.pool.size(); i++) addSprite((Star) CoinSpawner.pool.elementAt(i));
+		for (int i = 0; i < CoinRing.coins.size(); i++) addSprite((Coin) CoinRing.coins.elementAt(i));
+		for (int i = 0; i < StarSpawner.pool.size(); i++) addSprite((Star) StarSpawner.pool.elementAt(i));
 		addSprite(player);
-		addSprite(landHead.sentinel);
+		addSprite(landHead.ceiling);
 		addSprite(new WaterTile());
 		
 		// Game screen after the items
@@ -227,7 +227,7 @@ final public class Game extends GameThread
 			
 			System.out.println("Level "+level+ " with Boost A "+player.scaleNum+" Boost B "+player.scaleDen);
 			
-			// Reset lands, coins, spikes, clouds
+			// Reset lands, coins, stars, blades and bees
 			random.setSeed(level);
 			landHead.reset();
 			canvas.resetCamera();

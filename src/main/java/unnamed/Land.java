@@ -20,7 +20,7 @@ public final class Land extends Sprite
 	/** Next land */
 	public Land next;
 	/** Block placed above spike lands */
-	public Land sentinel;
+	public Land ceiling;
 
 	/** Number of lands left before the level end. */
 	private static int landCount;
@@ -29,10 +29,10 @@ public final class Land extends Sprite
 	 * links are arranged.
 	 */
 	public static Vector lands;
-	public static PlatformRing cloudSpawner;
-	public static CoinSpawner coinSpawner;
+	public static CoinRing coinRing;
+	public static StarSpawner starSpawner;
 	public static BladeSpawner spikeSpawner;
-	public static FlyerRing pitSpawner;
+	public static FlyerRing flyerSpawner;
 
 	/** Land type, handled by the game */
 	public int kind;
@@ -78,7 +78,7 @@ public final class Land extends Sprite
 		// generates like a plain land.
 		setBounds(0, 220, 500, 60);
 		kind = 5;
-		sentinel.enabled = false;
+		ceiling.enabled = false;
 
 		lastKind = 0;
 		
@@ -86,8 +86,8 @@ public final class Land extends Sprite
 		// end piece at 1.
 		landCount = 10;
 		
-		PlatformRing.resetAll();
-		CoinSpawner.deactivateAll();
+		CoinRing.resetAll();
+		StarSpawner.deactivateAll();
 		BladeSpawner.resetAll();
 		FlyerRing.resetAll();
 	}
@@ -122,13 +122,13 @@ public final class Land extends Sprite
 		if (kind == 4) return;
 		
 		// Decide to finish after this land
-		int num;
+		int nextKind;
 		// The pre-decrement means the counter falls on every call, and pond recursion spends one
 		// extra step.
-		if (--landCount == 2) num = 0; // Last regular land
-		else if (landCount == 1) num = 4; // End piece of landscape
-		else if (lastKind == 2 || lastKind == 1 || lastKind == 3) num = 0; // Plain land after a special piece
-		else num = Game.random.nextInt(4); // Land or gap kind
+		if (--landCount == 2) nextKind = 0; // Last regular land
+		else if (landCount == 1) nextKind = 4; // End piece of landscape
+		else if (lastKind == 2 || lastKind == 1 || lastKind == 3) nextKind = 0; // Plain land after a special piece
+		else nextKind = Game.random.nextInt(4); // Land or gap kind
 		
 		// Next land coordinates
 		int nx = 0;
@@ -136,7 +136,7 @@ public final class Land extends Sprite
 		int nw = 0;
 		int nh = 0;
 
-		switch (num)
+		switch (nextKind)
 		{
 		case 0: // Land
 			// After a pond or planks, the next land keeps the same height and uses a fixed 40 px
@@ -164,7 +164,7 @@ public final class Land extends Sprite
 			next.setBounds(nx, ny, 500, nh);
 			
 			if (Game.random.nextInt(5) < 2) FlyerRing.spawnFlyers(nx, ny);
-			else cloudSpawner.spawnPlatforms(nx, ny, 500);
+			else coinRing.spawnCoins(nx, ny, 500);
 			break;
 		case 1: // Pond
 			// Builds 4 or 5 pond pieces, each 50 px wide and spaced 90 px apart, using the ring
@@ -212,8 +212,8 @@ public final class Land extends Sprite
 			nx = gx + gw + (Game.random.nextInt(3)+7)*10;
 			
 			next.kind = 2;
-			sentinel.setBounds(nx, ny-150, 500, 100);
-			sentinel.enabled = true;
+			ceiling.setBounds(nx, ny-150, 500, 100);
+			ceiling.enabled = true;
 			next.setBounds(nx, ny, 500, nh);
 			
 			BladeSpawner.spawnBlades(nx, ny, 500);
@@ -250,9 +250,9 @@ public final class Land extends Sprite
 		}
 		
 		// A pond has already left lastKind at the land made after its last piece.
-		if (num != 1) lastKind = num;
+		if (nextKind != 1) lastKind = nextKind;
 
-		System.out.println("Generated next land "+num+" at "+nx+" "+ny+" "+nw+" "+nh+".");
+		System.out.println("Generated next land "+nextKind+" at "+nx+" "+ny+" "+nw+" "+nh+".");
 	}
 
 	public final void onUpdate(int deltaMs, long currentTime)
@@ -275,10 +275,10 @@ public final class Land extends Sprite
 
 		if (kind == 3)
 		{
-			// Coins are spawned over the plank span, with 150 px trimmed from its left side.
+			// Stars are spawned over the plank span, with 150 px trimmed from its left side.
 			int cx = (x >> 12) + 150;
 			int cw = (width >> 12) - 150;
-			CoinSpawner.spawn(cx, cw);
+			StarSpawner.spawn(cx, cw);
 		}
 	}
 }

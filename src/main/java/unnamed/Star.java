@@ -5,7 +5,7 @@ import engine.Sprite;
 import javax.microedition.lcdui.Image;
 
 /**
- * Leaps out of the water by the planks when CoinSpawner sends it up; gravity brings it back down.
+ * Leaps out of the water by the planks when StarSpawner sends it up; gravity brings it back down.
  * All stars share one frame array.
  */
 public final class Star extends Sprite {

@@ -100,7 +100,7 @@ public class GameTest {
     public void touchingACoinAddsAQuarterPointAndItBlinksOut() throws Exception {
         Emulator.restart();
         Emulator.land();
-        Coin coin = (Coin) PlatformRing.platforms.elementAt(0);
+        Coin coin = (Coin) CoinRing.coins.elementAt(0);
         // Out of reach, long enough to turn a frame; a fresh start shows the first frame again.
         coin.activate((Game.player.x >> 12) + 100, 50);
         Emulator.tick(6);

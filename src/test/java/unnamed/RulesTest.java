@@ -68,8 +68,8 @@ public class RulesTest {
                     assertEquals(280 << 12, land.y + land.height);
                 }
                 if (land.kind == 2) {
-                    assertTrue(land.sentinel.enabled);
-                    assertEquals(land.y - (150 << 12), land.sentinel.y);
+                    assertTrue(land.ceiling.enabled);
+                    assertEquals(land.y - (150 << 12), land.ceiling.y);
                     assertEquals(land.y - (12 << 12), ((Blade) BladeSpawner.enemies.elementAt(0)).y);
                 }
             }
@@ -82,8 +82,8 @@ public class RulesTest {
 
     private static int enabledCoinsFrom(int x) {
         int count = 0;
-        for (int i = 0; i < PlatformRing.platforms.size(); ++i) {
-            Coin coin = (Coin) PlatformRing.platforms.elementAt(i);
+        for (int i = 0; i < CoinRing.coins.size(); ++i) {
+            Coin coin = (Coin) CoinRing.coins.elementAt(i);
             if (coin.enabled && coin.x >= x << 12 && coin.x < (x + 500) << 12) ++count;
         }
         return count;
@@ -92,7 +92,7 @@ public class RulesTest {
     @Test
     public void spawnersReuseTheirRingsInTurn() throws Exception {
         Emulator.restart();
-        for (int x = 1000; x <= 3000; x += 1000) Land.cloudSpawner.spawnPlatforms(x, 200, 500);
+        for (int x = 1000; x <= 3000; x += 1000) Land.coinRing.spawnCoins(x, 200, 500);
         assertEquals(0, enabledCoinsFrom(1000));
         assertEquals(5, enabledCoinsFrom(2000));
         assertEquals(5, enabledCoinsFrom(3000));
@@ -105,10 +105,10 @@ public class RulesTest {
 
         // A star leaps from the water and frees its slot once back below the view.
         Thread.sleep(1100);
-        CoinSpawner.spawn(1000, 350);
+        StarSpawner.spawn(1000, 350);
         Star star = null;
-        for (int i = 0; i < CoinSpawner.pool.size(); ++i) {
-            if (((Star) CoinSpawner.pool.elementAt(i)).enabled) star = (Star) CoinSpawner.pool.elementAt(i);
+        for (int i = 0; i < StarSpawner.pool.size(); ++i) {
+            if (((Star) StarSpawner.pool.elementAt(i)).enabled) star = (Star) StarSpawner.pool.elementAt(i);
         }
         int top = star.y;
         for (int i = 0; i < 600 && star.enabled; ++i) {

@@ -8,20 +8,20 @@ import java.util.Vector;
 /**
  * Shared pool of three Stars linked in a ring; spawn reuses them in order.
  */
-public final class CoinSpawner {
+public final class StarSpawner {
     // 对象池
     public static Vector pool;
     static {
         pool = new Vector();
     }
 
-    // 生成硬币用伪随机数生成器
+    // 生成星星用伪随机数生成器
     private static PseudoRandom random = new PseudoRandom();
 
     // 正在处理的星星对象
     private static Star current;
 
-    public CoinSpawner() {
+    public StarSpawner() {
         /* Create the Star objects pool and link them into a circle */
         Star first;
         Star prev = first = new Star();
@@ -55,14 +55,13 @@ public final class CoinSpawner {
      * Spawns at most one star per 1000 ms, and only if the current ring slot is free. If that slot
      * is busy, nothing spawns and the ring does not advance.
      */
-    public static void spawn(int x, int y) {
+    public static void spawn(int x, int width) {
         if (!current.enabled && System.currentTimeMillis() - lastSpawnTime > 1000) {
             lastSpawnTime = System.currentTimeMillis();
 
             Star star = current;
-            // y sets the width of the random x spread, not a position; the star always starts at y
-            // 300.
-            star.setX(x + random.nextInt(y));
+            // The star starts at a random x within width, always at y 300.
+            star.setX(x + random.nextInt(width));
             star.setY(300);
             star.setVelocityY(-250);
             star.setVelocityX(-50);
