@@ -40,8 +40,8 @@ public final class Bee extends Sprite {
         fixed = false;
     }
 
-    public final void onUpdate(final int index, final long delta) {
-        elapsed += delta;
+    public final void onUpdate(final int deltaTime, final long elapsedMS) {
+        elapsed += elapsedMS;
         if (elapsed >= flipPeriod) {
             // Reset to 0 rather than reduced by the period, so any overshoot past the period is
             // dropped.

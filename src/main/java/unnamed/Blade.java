@@ -29,8 +29,8 @@ public final class Blade extends Sprite {
         enabled = false;
     }
 
-    public final void onUpdate(final int index, final long delta) {
-        super.onUpdate(index, delta);
+    public final void onUpdate(final int deltaTime, final long elapsedMS) {
+        super.onUpdate(deltaTime, elapsedMS);
 
         // Passed off the left of the view
         if (!screen.isOnScreen(this) && x < screen.getCameraX()) {

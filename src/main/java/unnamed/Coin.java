@@ -41,13 +41,13 @@ public final class Coin extends Sprite {
     /**
      * After collect, the coin blinks for 100 ms and is then disabled, ready for reuse.
      */
-    public final void onUpdate(final int index, final long delta) {
-        super.onUpdate(index, delta);
+    public final void onUpdate(final int deltaTime, final long elapsedMS) {
+        super.onUpdate(deltaTime, elapsedMS);
 
         // 检查是否正在闪烁
         if (blinkTimer > 0) {
             // 更新定时器
-            blinkTimer -= delta;
+            blinkTimer -= elapsedMS;
             if (blinkTimer <= 0) {
                 // 取消硬币对象
                 enabled = false;

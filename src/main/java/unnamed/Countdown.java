@@ -15,7 +15,7 @@ public final class Countdown extends Sprite {
      * countdown is in ms. While it is positive, any frame where the player has collision flag bit
      * 2 set gives a jump of -150 and ends the countdown at once.
      */
-    public final void onUpdate(final int index, final long delta) {
+    public final void onUpdate(final int deltaTime, final long elapsedMS) {
         // 检查倒数状态
         if (countdown > 0) {
             boolean stopTimer = false;
@@ -30,7 +30,7 @@ public final class Countdown extends Sprite {
             if (stopTimer) {
                 countdown = 0;
             } else {
-                countdown -= delta;
+                countdown -= elapsedMS;
             }
         }
     }

@@ -161,8 +161,8 @@ public final class GameScreen extends Sprite {
         highScoreTimer = 0;
     }
 
-    public final void onUpdate(final int index, final long delta) {
-        super.onUpdate(index, delta);
+    public final void onUpdate(final int deltaTime, final long elapsedMS) {
+        super.onUpdate(deltaTime, elapsedMS);
 
         // 绘制状态条背景
         screen.drawImage(backBuffer, 0, 0);
@@ -297,7 +297,7 @@ public final class GameScreen extends Sprite {
         // 如果获得了新记录
         if (highScoreTimer > 0) {
             // 更新定时器
-            highScoreTimer -= delta;
+            highScoreTimer -= elapsedMS;
 
             // 绘制效果
             if (highScoreTimer > 1990) {
@@ -330,7 +330,7 @@ public final class GameScreen extends Sprite {
         if (state == 2 || state == 1) {
             if (roundTimer > 0) {
                 // 更新定时器
-                roundTimer -= delta;
+                roundTimer -= elapsedMS;
 
                 // 计算居中绘制的总宽度
                 int drawingWidth = levelImage.getWidth() + 10;

@@ -255,9 +255,9 @@ public final class Land extends Sprite
 		System.out.println("Generated next land "+nextKind+" at "+nx+" "+ny+" "+nw+" "+nh+".");
 	}
 
-	public final void onUpdate(int deltaMs, long currentTime)
+	public final void onUpdate(int deltaTime, long elapsedMS)
 	{
-		super.onUpdate(deltaMs, currentTime);
+		super.onUpdate(deltaTime, elapsedMS);
 
 		if (screen.isOnScreen(this))
 		{

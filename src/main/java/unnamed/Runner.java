@@ -9,8 +9,8 @@ import engine.Sprite;
 final public class Runner extends Sprite
 {
 	/** Particle effects. */
-	private ParticleEmitter motion;
-	private ParticleEmitter dashMotion;
+	private ParticleEmitter dustParticles;
+	private ParticleEmitter deathParticles;
 	
 	/** Land ground we are currently on. */
 	private Land currentLand;
@@ -34,19 +34,19 @@ final public class Runner extends Sprite
 		setWidth(10);
 		setHeight(18);
 
-		motion = new ParticleEmitter(2);
-		motion.setParticleSize(2);
-		motion.setGravity(50);
-		motion.setSpawnRangeX(30, 100);
-		motion.setSpawnRangeY(-30, 0);
-		motion.particleLife = 500;
+		dustParticles = new ParticleEmitter(2);
+		dustParticles.setParticleSize(2);
+		dustParticles.setGravity(50);
+		dustParticles.setSpawnRangeX(30, 100);
+		dustParticles.setSpawnRangeY(-30, 0);
+		dustParticles.particleLife = 500;
 		
-		dashMotion = new ParticleEmitter(20);
-		dashMotion.setGravity(300);
-		dashMotion.setParticleSize(3);
-		dashMotion.setSpawnRangeX(-80,80);
-		dashMotion.setSpawnRangeY(-80,80);
-		dashMotion.particleLife = 3000;
+		deathParticles = new ParticleEmitter(20);
+		deathParticles.setGravity(300);
+		deathParticles.setParticleSize(3);
+		deathParticles.setSpawnRangeX(-80,80);
+		deathParticles.setSpawnRangeY(-80,80);
+		deathParticles.particleLife = 3000;
 	}
 	
 	public final void reset()
@@ -67,12 +67,12 @@ final public class Runner extends Sprite
 		setAnimation("jump", false);
 	}
 	
-	public final void onUpdate(int deltaMs, long currentTime)
+	public final void onUpdate(int deltaTime, long elapsedMS)
 	{
-		super.onUpdate(deltaMs, currentTime);
+		super.onUpdate(deltaTime, elapsedMS);
 		
-		motion.update(deltaMs, currentTime);
-		dashMotion.update(deltaMs, currentTime);
+		dustParticles.update(deltaTime, elapsedMS);
+		deathParticles.update(deltaTime, elapsedMS);
 		
 		// How much it scrolled
 		GameScreen.score += (deltaX/40);
@@ -86,7 +86,7 @@ final public class Runner extends Sprite
 		// Death by fall
 		if (y > 1064960)
 		{
-			respawn();
+			die();
 		}
 	}
 	
@@ -111,7 +111,7 @@ final public class Runner extends Sprite
 				}
 				
 				setAnimation("run", false);
-				motion.emit(x, y+height, width, 1);
+				dustParticles.emit(x, y+height, width, 1);
 				
 				// Land changed, generate next
 				if (!sprite.equals(currentLand) && (currentLand == null || currentLand.x <= sprite.x))
@@ -150,15 +150,15 @@ final public class Runner extends Sprite
 		}
 		else
 		{
-			respawn();
+			die();
 		}
 	}
 	
 	/** Invoked when the player dies. */
-	private void respawn()
+	private void die()
 	{
 		// Particles go on the death location
-		dashMotion.emitFrom(this);
+		deathParticles.emitFrom(this);
 		
 		// Reset settings
 		checkCollisions = false;

@@ -32,8 +32,8 @@ public final class Star extends Sprite {
         enabled = false;
     }
 
-    public final void onUpdate(final int index, final long delta) {
-        super.onUpdate(index, delta);
+    public final void onUpdate(final int deltaTime, final long elapsedMS) {
+        super.onUpdate(deltaTime, elapsedMS);
 
         // Below the view again: its ring slot is free
         if (velocityY > 0 && y > screen.getHeight() << 12) {

@@ -11,8 +11,8 @@ public final class WaterTile extends Sprite {
         checkCollisions = false;
     }
 
-    public final void onUpdate(final int index, final long delta) {
-        super.onUpdate(index, delta);
+    public final void onUpdate(final int deltaTime, final long elapsedMS) {
+        super.onUpdate(deltaTime, elapsedMS);
 
         // Lands reach down to y 280
         screen.fillRect(0xFF3FA9F5, 0, 280, screen.getWidth(), screen.getHeight() - 280);
