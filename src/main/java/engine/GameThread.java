@@ -77,10 +77,10 @@ public class GameThread implements Runnable {
         }
 
         while (running) {
-            long elapsedMS;
             long now = System.currentTimeMillis();
+            long elapsedMS = now - lastTime;
             // Seconds in 20.12 fixed point; 16 ms gives 65.
-            deltaTime = ((int) (elapsedMS = (now - lastTime)) << 12) / 1000;
+            deltaTime = ((int) elapsedMS << 12) / 1000;
             lastTime = now;
 
             // The previous frame is shown first, then the next one is drawn.

@@ -9,7 +9,6 @@ public final class PseudoRandom {
 
     public PseudoRandom() {
         seed = 1;
-        seed %= 32749;
     }
 
     public final void setSeed(int value) {

@@ -179,8 +179,6 @@ public class Sprite {
 
         // moving sprites
         if (!fixed) {
-            // no horizontal acceleration
-            velocityX += 0 * deltaTime >> 12;
             velocityY += gravity * deltaTime >> 12;
 
             // Only positive speed is capped (250 px/s), so falling is limited but rising or moving

@@ -18,16 +18,11 @@ public final class Countdown extends Sprite {
     public final void onUpdate(final int deltaTime, final long elapsedMS) {
         // 检查倒数状态
         if (countdown > 0) {
-            boolean stopTimer = false;
-
             // 检测玩家角色的碰撞标志
             Runner player = Game.player;
             if ((player.collisionFlags & 2) != 0) {
                 player.setVelocityY(-150);
                 SoundPlayer.playJump();
-                stopTimer = true;
-            }
-            if (stopTimer) {
                 countdown = 0;
             } else {
                 countdown -= elapsedMS;

@@ -23,7 +23,7 @@ public final class GameScreen extends Sprite {
     private static Image gameOverImage;
 
     // 最高分文字的绘制缓冲
-    private static Image backBuffer;
+    private static Image bestScoreImage;
 
     // 声音设置图片
     private static Image soundOnImage;
@@ -59,9 +59,9 @@ public final class GameScreen extends Sprite {
         if (score > highScore) {
             highScoreTimer = 2000;
             highScore = score;
-            Graphics back = backBuffer.getGraphics();
+            Graphics back = bestScoreImage.getGraphics();
             back.setColor(-1558);
-            back.fillRect(0, 0, backBuffer.getWidth(), backBuffer.getHeight());
+            back.fillRect(0, 0, bestScoreImage.getWidth(), bestScoreImage.getHeight());
             screen.font.drawText("best:" + highScore, back, false);
 
             try {
@@ -128,7 +128,7 @@ public final class GameScreen extends Sprite {
         }
 
         // 创建背景图像
-        backBuffer = Image.createImage(80, 8);
+        bestScoreImage = Image.createImage(80, 8);
 
         // Loads the saved best score, or writes a zero record on first run.
         try {
@@ -165,7 +165,7 @@ public final class GameScreen extends Sprite {
         super.onUpdate(deltaTime, elapsedMS);
 
         // 绘制状态条背景
-        screen.drawImage(backBuffer, 0, 0);
+        screen.drawImage(bestScoreImage, 0, 0);
 
         // 绘制暂停按钮
         screen.drawImage(pauseButtonImage, screen.getWidth() - pauseButtonImage.getWidth() - 10, 10);
@@ -365,13 +365,13 @@ public final class GameScreen extends Sprite {
 
                     // 间隔 10 像素
                     drawingX += 10;
-                    int num;
 
                     if (state == 2) {
                         // The tens digit is drawn only when it is nonzero, so level 7 shows "7",
                         // not "07".
-                        if ((num = (Game.level / 10)) > 0) {
-                            screen.drawImageClipped(numberImage, drawingX, 82, numberImage.getWidth(), numberImage.getWidth(), 0, num * numberImage.getWidth());
+                        int tens = Game.level / 10;
+                        if (tens > 0) {
+                            screen.drawImageClipped(numberImage, drawingX, 82, numberImage.getWidth(), numberImage.getWidth(), 0, tens * numberImage.getWidth());
                             drawingX += numberImage.getWidth() + 3;
                         }
                         screen.drawImageClipped(numberImage, drawingX, 82, numberImage.getWidth(), numberImage.getWidth(), 0, (Game.level % 10) * numberImage.getWidth());

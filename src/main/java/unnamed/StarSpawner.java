@@ -26,15 +26,11 @@ public final class StarSpawner {
         Star first;
         Star prev = first = new Star();
         pool.addElement(prev);
-        int i = 1;
-        while (i < 3) {
+        for (int i = 1; i < 3; ++i) {
             Star star = new Star();
             prev.next = star;
             pool.addElement(star);
             prev = star;
-
-            // 循环增加变量i
-            ++i;
         }
         prev.next = first;
         current = first;
